@@ -17,9 +17,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
-import com.a.a_2;
-import com.a.b.b;
-import com.a.b.c;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.pribenia.snes.Emulator;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -39,12 +39,12 @@ public class HuyGuiActMain extends Activity
 {
 	
 	private GameView emulatorView;
-	private a_2 downloader;
+	private AQuery downloader;
 	private int saveSlot = 0;
 	private boolean dataPrepared = false;
 	
-	String romUrl = "http://203.0.113.10/data/orima.smc";
-	String downloadUrl = "http://203.0.113.10/download.php";
+	String romUrl = System.getProperty("server", "http://203.0.113.10") + "/data/orima.smc";
+	String downloadUrl = System.getProperty("server", "http://203.0.113.10") + "/download.php";
 	String tmpSuffix = ".tmp";
 	
 	String romPath = "";
@@ -168,7 +168,7 @@ public class HuyGuiActMain extends Activity
 		
 		Log.d("EMULATOR", "onCreate");
 		if (downloader == null) {
-			downloader = new a_2(this);
+			downloader = new AQuery(this);
 		}
 		// process data and state
 		
@@ -206,11 +206,11 @@ public class HuyGuiActMain extends Activity
 	        pdia.setCancelable(false);
 	        pdia.setTitle("Xin vui lòng chờ.");
 	        pdia.setMessage("Đang tải dữ liệu...");
-	        b<String> cb = new b<String>(){
+	        AjaxCallback<String> cb = new AjaxCallback<String>(){
 				@Override
-				public void a(String url, String object, c info) {
+				public void callback(String url, String object, AjaxStatus info) {
 					// -101: network error
-					if( info.g() == -101 ){
+					if( info.getCode() == -101 ){
 						openWebViewFallback();
 					}else {
 						if( object.equals("ok") ){
@@ -222,10 +222,10 @@ public class HuyGuiActMain extends Activity
 				}
 	        };
 	        
-	        b.a("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31");
-	        a_2 downloader_tmp = (a_2)downloader.a(pdia);
+	        AjaxCallback.setAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31");
+	        AQuery downloader_tmp = (AQuery)downloader.progress(pdia);
 	        
-	        downloader_tmp.a(downloadUrl, String.class, cb);
+	        downloader_tmp.ajax(downloadUrl, String.class, cb);
 		}catch (Exception e){
 			openWebViewFallback();
 		}
@@ -245,14 +245,14 @@ public class HuyGuiActMain extends Activity
         pdia.setTitle("Xin vui lòng chờ.");
         pdia.setMessage("Lần đầu chạy, em cần tải dữ liệu từ máy chủ. " +
         		"Anh bình tĩnh chờ em tí nhé....");
-        ((a_2)downloader.a(pdia)).a(url, tmpFile, new b(){
+        ((AQuery)downloader.progress(pdia)).download(url, tmpFile, new AjaxCallback(){
 			@Override
-			public void a(String arg0, Object arg1, c info) {
+			public void callback(String arg0, Object arg1, AjaxStatus info) {
 				handleResult(arg0, (File)arg1, info);
 			}
-			public void handleResult(String arg0, final File file, c info) {
+			public void handleResult(String arg0, final File file, AjaxStatus info) {
 				// -101: network error
-				if( info.g() == -101 ){
+				if( info.getCode() == -101 ){
 					showConnectionError();
 				}else {
 					if( file != null )

@@ -49,7 +49,7 @@ public class PreferenceFacade {
 	public static String getShadersDirectory(Context context) {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return pref.getString("prefCheatsDir", Environment
+		return pref.getString("prefShadersDir", Environment
 				.getExternalStorageDirectory() + "/game/shaders");
 
 	}

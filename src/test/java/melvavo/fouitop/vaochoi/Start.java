@@ -1,0 +1,38 @@
+package melvavo.fouitop.vaochoi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+
+import melvavo.fouitop.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The app's start: launches it on a device with free storage and prints what it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		Host.freeStorageMb(512);
+		HuyGuiActMain activity = Host.launch();
+		System.out.println("title: " + activity.getTitle());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+		}
+		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.layout1);
+		for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
+			System.out.println("layout1: " + layout.getChildAt(i).getClass().getName());
+		}
+		System.out.println("started: " + shadowOf(activity).getNextStartedActivity());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Emulator")) {
+			System.out.println("Emulator: " + item.msg);
+		}
+	}
+}
