@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** The app's start: launches it on a device with free storage and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,6 @@ public class Start {
 			System.out.println("layout1: " + layout.getChildAt(i).getClass().getName());
 		}
 		System.out.println("started: " + shadowOf(activity).getNextStartedActivity());
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Emulator")) {
-			System.out.println("Emulator: " + item.msg);
-		}
+		Host.emulatorLog().forEach(call -> System.out.println("Emulator: " + call));
 	}
 }
