@@ -18,6 +18,9 @@ public class Start {
 
 	@Test
 	public void start() {
+		if (System.getProperty("server") == null) {
+			System.setProperty("server", "http://127.0.0.1:8765");
+		}
 		Host.freeStorageMb(512);
 		HuyGuiActMain activity = Host.launch();
 		System.out.println("title: " + activity.getTitle());
