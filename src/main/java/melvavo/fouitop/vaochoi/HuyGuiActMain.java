@@ -213,7 +213,7 @@ public class HuyGuiActMain extends Activity
 					if( info.getCode() == -101 ){
 						openWebViewFallback();
 					}else {
-						if( object.equals("ok") ){
+						if( "ok".equals(object) ){
 							downloadRom();
 						}else {
 							openWebViewFallback();

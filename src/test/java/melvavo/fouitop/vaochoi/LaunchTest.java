@@ -83,8 +83,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void anAnswerOtherThanOkOrNoServerOpensTheWebPage() throws Exception {
-		files.put("/download.php", "no");
+	public void anErrorAnswerOrNoServerOpensTheWebPage() throws Exception {
 		HuyGuiActMain activity = firstLaunch(100);
 		assertTrue(activity.isFinishing());
 		assertEquals(ActPhuVw.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
