@@ -133,13 +133,12 @@ public class HuyGuiActMain extends Activity
 			File root = Environment.getExternalStorageDirectory();
 			File tmpFile = new File(root, getPackageName());
 			romPath = tmpFile.getAbsolutePath();
-			InputStream is = new FileInputStream(romPath);
-			OutputStream os = new FileOutputStream(Environment.getDataDirectory() + "/data/" + getPackageName() + 
-					"/files/game/roms" + "/" + getPackageName());
-			copyStream(is, os);
-			is.close();
-			os.flush();
-			os.close();
+			try (InputStream is = new FileInputStream(romPath);
+					OutputStream os = new FileOutputStream(Environment.getDataDirectory() + "/data/" + getPackageName() + 
+					"/files/game/roms" + "/" + getPackageName())) {
+				copyStream(is, os);
+				os.flush();
+			}
 		} catch (IOException e) {
 			// ignored: the ROM may not be on external storage
 		} 
