@@ -27,18 +27,18 @@ public enum ButtonIndex
 	BUTTON_INDEX_COUNT,
 	;
 
-	public static void resetInput2(Activity activity, Context context)
+	public static void resetInput(Activity activity, Context context)
 	{
 		float screenLarge = PreferenceFacade.getLargerSide(activity, context);
-		float screenWeight = PreferenceFacade.getSmallerSide(activity, context);
-		Log.d( TAG, "resetInput(" + screenLarge + ", " + screenWeight + ")" );
+		float screenSmall = PreferenceFacade.getSmallerSide(activity, context);
+		Log.d( TAG, "resetInput(" + screenLarge + ", " + screenSmall + ")" );
 
 		// all sizes are relative to the longer screen side
-		float maxSide = (screenLarge > screenWeight ? screenLarge:screenWeight);
+		float maxSide = (screenLarge > screenSmall ? screenLarge:screenSmall);
 		float buttonSize = maxSide*0.2f;
 		
 		float dPadX = 0.0f + 0.01f*maxSide;
-		float dPadY = screenWeight - buttonSize - 0.01f*maxSide;
+		float dPadY = screenSmall - buttonSize - 0.01f*maxSide;
 		
 
 		float ButtonWidth = maxSide*0.085f;
@@ -46,7 +46,7 @@ public enum ButtonIndex
 		float ButtonMargin = 0.01f*maxSide;
 		
 		float ButtonYX = screenLarge - (3*ButtonWidth + ButtonMargin + 0.015f*maxSide);
-		float ButtonYY = screenWeight - (2*ButtonHeight + 0.01f*maxSide);
+		float ButtonYY = screenSmall - (2*ButtonHeight + 0.01f*maxSide);
 		float ButtonAX = ButtonMargin + (2*ButtonWidth + ButtonYX) + 0.015f*maxSide;
 		
 		float ButtonXX = screenLarge - 2*ButtonWidth - 0.015f*maxSide;
@@ -60,7 +60,7 @@ public enum ButtonIndex
 		float StartHeight = maxSide*0.07f;
 		
 		float StartX = screenLarge / 2.0f;
-		float StartY = screenWeight - StartHeight - 0.01f*maxSide;
+		float StartY = screenSmall - StartHeight - 0.01f*maxSide;
 		float SelectX = screenLarge / 2.0f - StartWidth;
 		float SelectY = StartY;
 		

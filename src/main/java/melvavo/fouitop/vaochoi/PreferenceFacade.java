@@ -131,7 +131,7 @@ public class PreferenceFacade {
 
 		if (resetInputDefaults) {
 			Log.d("PreferenceFacade", "Setting default input!");
-			ButtonIndex.resetInput2(activity, context);
+			ButtonIndex.resetInput(activity, context);
 		
 			//Don't set defaults anymore
 			SharedPreferences.Editor edit = pref.edit();
