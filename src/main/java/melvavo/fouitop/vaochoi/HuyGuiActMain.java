@@ -59,12 +59,11 @@ public class HuyGuiActMain extends Activity
 		System.gc();
 		setupEmulatorFiles();
 		setContentView(R.layout.main);
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.layout1);
+		RelativeLayout rl = findViewById(R.id.layout1);
 		emulatorView = new GameView(this, getApplication());
 		rl.addView(emulatorView);
 		
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int download = prefs.getInt("download", 0);
 		if (download==0){
 			SharedPreferences.Editor editor = prefs.edit();
@@ -72,7 +71,7 @@ public class HuyGuiActMain extends Activity
 			editor.commit();
 		}
 		
-        AdView adv = (AdView) this.findViewById(R.id.adView);
+        AdView adv = this.findViewById(R.id.adView);
         if (adv != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adv.loadAd(adRequest);
@@ -171,12 +170,11 @@ public class HuyGuiActMain extends Activity
 		}
 		// process data and state
 		
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int download = prefs.getInt("download", 0);
 		if (download==0){
-			long bMb = StorageUtil.getAvailableStorageMb();
-			if ( bMb < 40){
+			long availableMb = StorageUtil.getAvailableStorageMb();
+			if ( availableMb < 40){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Lỗi.");
 				builder.setMessage("Em cần cần 40 MB trống trong thẻ nhớ để tải dữ liệu. Anh hãy làm trống thẻ nhớ và khởi động lại nhé.")
@@ -222,16 +220,13 @@ public class HuyGuiActMain extends Activity
 	        };
 	        
 	        AjaxCallback.setAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.64 Safari/537.31");
-	        AQuery downloader_tmp = (AQuery)downloader.progress(pdia);
-	        
-	        downloader_tmp.ajax(downloadUrl, String.class, cb);
+	        downloader.progress(pdia).ajax(downloadUrl, String.class, cb);
 		}catch (Exception e){
 			openWebViewFallback();
 		}
 	}
 	
 	private void downloadRom(){
-		String url = romUrl;
 		File root = Environment.getExternalStorageDirectory();
 		File tmpFile = new File(root, getPackageName());
 		romPath = tmpFile.getAbsolutePath();
@@ -244,12 +239,12 @@ public class HuyGuiActMain extends Activity
         pdia.setTitle("Xin vui lòng chờ.");
         pdia.setMessage("Lần đầu chạy, em cần tải dữ liệu từ máy chủ. " +
         		"Anh bình tĩnh chờ em tí nhé....");
-        ((AQuery)downloader.progress(pdia)).download(url, tmpFile, new AjaxCallback(){
+        downloader.progress(pdia).download(romUrl, tmpFile, new AjaxCallback(){
 			@Override
-			public void callback(String arg0, Object arg1, AjaxStatus info) {
-				handleResult(arg0, (File)arg1, info);
+			public void callback(String url, Object object, AjaxStatus info) {
+				handleResult(url, (File)object, info);
 			}
-			public void handleResult(String arg0, final File file, AjaxStatus info) {
+			public void handleResult(String url, final File file, AjaxStatus info) {
 				// -101: network error
 				if( info.getCode() == -101 ){
 					showConnectionError();
