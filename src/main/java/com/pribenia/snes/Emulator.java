@@ -37,7 +37,7 @@ public class Emulator {
 	
 	public static native void setEnableRewind(boolean enable);
 	public static native void setAudioEnabled(boolean enable);
-	public static native int initAudioBuffer(int english);
+	public static native int initAudioBuffer(int bufferSize);
 	public static native int mixAudioBuffer(short buf[]);
 	public static native void setAudioSampleRate(int rate);
 	
