@@ -16,7 +16,7 @@ public class ActPhuVw extends Activity
         super.onCreate(savedInstanceState);        
         setContentView(R.layout.webview);
         
-        WebView web  = (WebView) findViewById(R.id.webView1);
+        WebView web  = findViewById(R.id.webView1);
         web.clearCache(true);
 		web.clearHistory();
 		WebSettings webSettings = web.getSettings();

@@ -67,9 +67,7 @@ public class PreferenceFacade {
 				.getWindowVisibleDisplayFrame(visibleFrame);
 
 		// The right and bottom edges of the visible frame are used as its width and height.
-		int smallerSide = Math.min(visibleFrame.right, visibleFrame.bottom);
-
-		return smallerSide;
+		return Math.min(visibleFrame.right, visibleFrame.bottom);
 	}
 
 	public static int getLargerSide(final Activity activity, Context context) {
@@ -77,9 +75,7 @@ public class PreferenceFacade {
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(visibleFrame);
 
-		int largerSide = Math.max(visibleFrame.right, visibleFrame.bottom);
-
-		return largerSide;
+		return Math.max(visibleFrame.right, visibleFrame.bottom);
 	}
 
 	protected static void applySettings(final Activity activity,
@@ -88,8 +84,8 @@ public class PreferenceFacade {
 				.getDefaultSharedPreferences(context);
 		boolean soundEnabled = pref.getBoolean("audio", true);
 		// Stored as a percentage; the default 30 becomes 0.30.
-		float xSensitivity = ((float)pref.getInt("xAxisSensitivity", 30) / 100f);
-		float ySensitivity = ((float)pref.getInt("yAxisSensitivity", 35) / 100f);
+		float xSensitivity = pref.getInt("xAxisSensitivity", 30) / 100f;
+		float ySensitivity = pref.getInt("yAxisSensitivity", 35) / 100f;
 		// Rate and frame skip are stored as strings, so a non-numeric value throws
 		// NumberFormatException here.
 		int sampleRate = Integer.parseInt(pref.getString("soundSampleRate", "22050"));
@@ -98,8 +94,8 @@ public class PreferenceFacade {
 		boolean enableRewind = pref.getBoolean("enableRewind", false);
 		boolean enableForward = pref.getBoolean("enableForward", false);
 		boolean showTouchInput = pref.getBoolean("prefShowTouchInput", true);
-		float sampleRateStretch = 1f + (float) (pref.getInt("audioStretchPercent",
-				8) / 100f);
+		float sampleRateStretch = 1f + pref.getInt("audioStretchPercent",
+				8) / 100f;
 
 		Emulator.setFrameSkip(frameSkip);
 		Emulator.setGameGenie(gameGenie);
