@@ -33,7 +33,7 @@ public class ShadowEmulator {
 	}
 
 	@Implementation
-	protected static int init(String romname) { return log("init", romname); }
+	protected static int init(String apkPath) { return log("init", apkPath); }
 
 	@Implementation
 	protected static void resetGame() { log("resetGame"); }

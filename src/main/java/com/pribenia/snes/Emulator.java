@@ -13,7 +13,7 @@ public class Emulator {
 		System.loadLibrary("emu");
 	}
 	
-	public static native int init(String romname);
+	public static native int init(String apkPath);
 	public static native void resetGame();
 	public static native void saveState(int num);
 	public static native void loadState(int num);
